@@ -204,14 +204,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * without trailing zeros, and writes the decimal separator that POINT asks for.
      */
     private String getRounding(double value) {
-        int digits = 6;
         // The n-th flag rounds to 2 * n digits.
-        for (int i = 0; i < SettingsActivity.ROUNDING.length; i++) {
-            if (saveLoadPreferences.loadBooleanPreferences("Settings", SettingsActivity.ROUNDING[i], this)) {
-                digits = i * 2;
-                break;
-            }
-        }
+        int digits = SettingsActivity.getRounding(this) * 2;
         BigDecimal result = BigDecimal.valueOf(value);
         if (digits > 0) {
             result = result.setScale(digits, RoundingMode.HALF_UP);

@@ -1,5 +1,6 @@
 package com.project.myv.calculator_free;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -23,7 +24,7 @@ public class SettingsActivity extends AppCompatActivity implements
     static int progressSeekBar = 20;
 
     // The rounding flags with the labels of the rounding dialog's rows, in its order.
-    static final String[] ROUNDING = {"ROUNDING_NOT", "ROUNDING_2", "ROUNDING_4",
+    private static final String[] ROUNDING = {"ROUNDING_NOT", "ROUNDING_2", "ROUNDING_4",
             "ROUNDING_6", "ROUNDING_8", "ROUNDING_10", "ROUNDING_12"};
     private static final int[] ROUNDING_TEXT = {R.string.rounding_not, R.string.rounding_2,
             R.string.rounding_4, R.string.rounding_6, R.string.rounding_8, R.string.rounding_10,
@@ -143,18 +144,22 @@ public class SettingsActivity extends AppCompatActivity implements
         dialogFragmentRounding.setCancelable(false);
     }
 
-    /**
-     * Shows the stored rounding: the first flag that is true, 6 digits when none is.
-     */
+    // Shows the stored rounding.
     public void getPositiveClickRounding() {
-        int text = R.string.rounding_6;
+        textRounding.setText(ROUNDING_TEXT[getRounding(this)]);
+    }
+
+    /**
+     * @return the index in ROUNDING of the first flag that is true, that of 6 digits when none is.
+     */
+    static int getRounding(Context context) {
+        SaveLoadPreferences saveLoadPreferences = new SaveLoadPreferences();
         for (int i = 0; i < ROUNDING.length; i++) {
-            if (saveLoadPreferences.loadBooleanPreferences("Settings", ROUNDING[i], this)) {
-                text = ROUNDING_TEXT[i];
-                break;
+            if (saveLoadPreferences.loadBooleanPreferences("Settings", ROUNDING[i], context)) {
+                return i;
             }
         }
-        textRounding.setText(text);
+        return 3;
     }
 
     public void getVibration() {
