@@ -55,9 +55,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         saveLoadPreferences.
                 saveIntegerPreferences("Calculator", "COUNT_START_CALCULATOR", countStartCalculator, this);
 
-        TAG_ANGLE = saveLoadPreferences.loadStringPreferences("Settings", "ANGLE", this);
-        if (TAG_ANGLE.isEmpty()) TAG_ANGLE = "DEG";
-
         STATE_APP_RATE = saveLoadPreferences.
                 loadBooleanPreferences("Calculator", "STATE_APP_RATE", this);
         STATE_APP_RATE_DENIED = saveLoadPreferences.
@@ -100,7 +97,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         btnPoint.setText(getPoint());
 
-        // A tap in the history leaves the pasted text and its cursor here.
+        // A tap in the history leaves the pasted text, its cursor and its unit here.
+        TAG_ANGLE = saveLoadPreferences.loadStringPreferences("Settings", "ANGLE", this);
+        if (TAG_ANGLE.isEmpty()) TAG_ANGLE = "DEG";
         String text = saveLoadPreferences.loadStringPreferences("EditText", "TEXT", this);
         etNum.setText(text);
         etNum.setSelection(Math.min(saveLoadPreferences.

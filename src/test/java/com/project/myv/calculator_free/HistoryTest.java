@@ -132,16 +132,22 @@ public class HistoryTest {
 
     @Test
     public void longPressOpensTheGraphOrTheCourseInTheEntrysUnit() {
-        HistoryActivity history = openHistoryWithEntries();
-        row(history, 2).performLongClick();
-        assertEquals("X*2", shadowOf(history).getNextStartedActivity().getStringExtra("TEXT"));
-
-        MainActivity.TAG_ANGLE = "RAD";
+        back(openHistoryWithEntries());
+        menu(app, R.id.angle);
+        HistoryActivity history = openHistory();
         row(history, 1).performLongClick();
         RecyclerView steps = (RecyclerView) dialog().findViewById(R.id.list_calculation_course);
         assertArrayEquals(new String[]{"sin(30) = 0,5"},
                 ((RecyclerViewAdapterCalculationCourse) steps.getAdapter()).list);
         assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertEquals("RAD", MainActivity.TAG_ANGLE);
+
+        answer(DialogInterface.BUTTON_POSITIVE);
+        row(history, 2).performLongClick();
+        GraphActivity graph = follow(history, GraphActivity.class);
+        assertEquals("X*2", graph.getIntent().getStringExtra("TEXT"));
+        back(graph);
+        back(history);
         assertEquals("RAD", MainActivity.TAG_ANGLE);
     }
 
