@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner AdView, which can't be had here: an empty view that logs
-// each request.
+// each request and its release.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,5 +19,9 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
         Log.i("AdView", "banner requested");
+    }
+
+    public void destroy() {
+        Log.i("AdView", "banner released");
     }
 }

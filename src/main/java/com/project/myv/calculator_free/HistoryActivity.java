@@ -170,6 +170,7 @@ public class HistoryActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 

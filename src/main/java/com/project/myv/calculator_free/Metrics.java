@@ -177,7 +177,7 @@ public class Metrics {
             // which becomes 130.
             sizeButtonWidth = (int) Math.ceil((size - getMargin() * 2 - padding * 2 * 4) / (numColumns + 1.5));
         } else {
-            sizeButtonWidth = (int) Math.ceil((size - getMargin() * 2 - padding * 2 * 3) / (numColumns + 1));
+            sizeButtonWidth = (int) Math.ceil((size - getMargin() * 2 - padding * 2 * 3) / (numColumns + 1.0));
         }
         return sizeButtonWidth;
     }
@@ -187,7 +187,7 @@ public class Metrics {
         boolean orientation =getOrientation();
         if (orientation) {
             // Portrait height reserves three padding pairs and one extra row's share.
-            sizeButtonHeight = (int) Math.ceil((size - getMargin() * 2 - padding * 2 * 3) / (numRows + 1));
+            sizeButtonHeight = (int) Math.ceil((size - getMargin() * 2 - padding * 2 * 3) / (numRows + 1.0));
         } else {
             // Landscape height reserves four padding pairs and half a row.
             sizeButtonHeight = (int) Math.ceil((size - getMargin() * 2 - padding * 2 * 4) / (numRows + 0.5));

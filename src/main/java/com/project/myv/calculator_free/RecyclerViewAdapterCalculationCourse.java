@@ -49,11 +49,11 @@ public class RecyclerViewAdapterCalculationCourse extends RecyclerView.Adapter<R
         // These holders are never handed back for reuse at another position.
         calculationCourseAdapter.setIsRecyclable(false);
         String tvText = list[i];
-        CalculationCourseAdapter.tv.setText(tvText);
-        CalculationCourseAdapter.tv.setTextColor(mColor);
-        CalculationCourseAdapter.tv.setTypeface(mTypeface);
+        calculationCourseAdapter.tv.setText(tvText);
+        calculationCourseAdapter.tv.setTextColor(mColor);
+        calculationCourseAdapter.tv.setTypeface(mTypeface);
         // setTextSize(int) treats mTextSize as sp.
-        CalculationCourseAdapter.tv.setTextSize(mTextSize);
+        calculationCourseAdapter.tv.setTextSize(mTextSize);
     }
 
 
@@ -66,10 +66,9 @@ public class RecyclerViewAdapterCalculationCourse extends RecyclerView.Adapter<R
     public static class CalculationCourseAdapter extends RecyclerView.ViewHolder {
         public CardView cardView;
         /**
-         * Static, so it is shared by every holder. Each new holder replaces it with its own
-         * TextView.
+         * This holder's own TextView.
          */
-        public static TextView tv;
+        public TextView tv;
         CalculationCourseAdapter(View itemView) {
             super(itemView);
             cardView = (CardView) itemView.findViewById(R.id.card_view_calculation_course);

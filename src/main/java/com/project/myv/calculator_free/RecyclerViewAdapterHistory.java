@@ -69,42 +69,42 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
                 switch (getAngle) {
                     case "RAD":
                         Bitmap b = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_action_rad_to_history);
-                        HistoryAdapter.imageView.setImageBitmap(b);
+                        historyAdapter.imageView.setImageBitmap(b);
                         break;
                     case "GRAD":
                         Bitmap b2 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_action_grag_to_history);
-                        HistoryAdapter.imageView.setImageBitmap(b2);
+                        historyAdapter.imageView.setImageBitmap(b2);
                         break;
                     case "DEG":
                         Bitmap b3 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_action_deg_to_history);
-                        HistoryAdapter.imageView.setImageBitmap(b3);
+                        historyAdapter.imageView.setImageBitmap(b3);
                         break;
                 }
-                HistoryAdapter.imageView.setPadding(metrics.pxFromDp(5.0F), 0, 0, 0);
+                historyAdapter.imageView.setPadding(metrics.pxFromDp(5.0F), 0, 0, 0);
                 // Only the text before the first "|" is shown, so the unit appears as the icon and
                 // not as text.
-                HistoryAdapter.tv.setText(getTextToAngle (text));
+                historyAdapter.tv.setText(getTextToAngle (text));
             }
             else {
-                HistoryAdapter.tv.setText(text);
+                historyAdapter.tv.setText(text);
             }
 
-        HistoryAdapter.tv.setTextColor(mColor);
-        HistoryAdapter.tv.setTypeface(mTypeface);
-        HistoryAdapter.tv.setTextSize(mTextSize);
+        historyAdapter.tv.setTextColor(mColor);
+        historyAdapter.tv.setTypeface(mTypeface);
+        historyAdapter.tv.setTextSize(mTextSize);
 
-        HistoryAdapter.linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        historyAdapter.linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 //Вибрация
                 v.setHapticFeedbackEnabled(false);
                 button.milliseconds = SettingsActivity.progressSeekBar;
                 button.setVibrator();
-                // The global angle mode is switched to the entry's own unit while it is
-                // recalculated. In the calculation branch it is restored from this copy after the
+                // The global angle mode is switched to the entry's own unit, if it has one, while
+                // it is recalculated. In the calculation branch it is restored from this copy after the
                 // dialog is requested.
                 final String save = MainActivity.TAG_ANGLE;
-                MainActivity.TAG_ANGLE = getAngle(text);
+                MainActivity.TAG_ANGLE = text.contains("|") ? getAngle(text) : save;
                 //Переход к Graph
                 if (text.contains("X")) {
                     String newText = getTextToGraph(text);
@@ -130,7 +130,7 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
                 return true;
             }
         });
-        HistoryAdapter.linearLayout.setOnClickListener(new View.OnClickListener() {
+        historyAdapter.linearLayout.setOnClickListener(new View.OnClickListener() {
             Intent intent = new Intent();
             @Override
             public void onClick(View v) {
@@ -263,9 +263,9 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
      */
     public static class HistoryAdapter extends RecyclerView.ViewHolder {
         public CardView cardView;
-        private static TextView tv;
-        private static LinearLayout linearLayout;
-        private static ImageView imageView;
+        private TextView tv;
+        private LinearLayout linearLayout;
+        private ImageView imageView;
 
         HistoryAdapter(View itemView) {
             super(itemView);

@@ -3,6 +3,7 @@ package com.project.myv.calculator_free;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,10 @@ public class CalculatorTest {
         assertEquals(Arrays.asList("3 * 4 = 12", "2 + 12 = 14"),
                 Arrays.asList(((RecyclerViewAdapterCalculationCourse) list.getAdapter()).list));
         assertFalse(shadowOf(dialog()).isCancelable());
+        list.getAdapter().notifyItemChanged(0, "again");
+        idle();
+        assertEquals("3 * 4 = 12", ((TextView) list.getChildAt(0).findViewById(R.id.text_view_calculation_course)).getText().toString());
+        assertEquals("2 + 12 = 14", ((TextView) list.getChildAt(1).findViewById(R.id.text_view_calculation_course)).getText().toString());
 
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("2+3*4", text());

@@ -64,6 +64,12 @@ public class HistoryTest {
         assertTrue(rowHasIcon(history, 2));
         assertNull(history.findViewById(R.id.history_banner));
 
+        // A row bound again (here after a change notice) gets its own entry, not the last row.
+        ((RecyclerView) history.findViewById(R.id.listView)).getAdapter().notifyItemChanged(0, "again");
+        idle();
+        assertEquals("1,5+2 = 3,5", rowText(history, 0));
+        assertEquals("X*2 = ", rowText(history, 2));
+
         preferences().saveBooleanPreferences("Settings", "POINT", true, context());
         back(history);
         assertEquals("1.5+2 = 3.5", rowText(openHistory(), 0));
