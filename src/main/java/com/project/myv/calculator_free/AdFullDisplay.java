@@ -20,7 +20,7 @@ public class AdFullDisplay {
     private Activity activity;
     private Context context;
     private InterstitialAd interstitial;
-    private boolean downlandAd;
+    private boolean adLoaded;
     private int countFalse;
 
     private SaveLoadPreferences saveLoadPreferences = new SaveLoadPreferences();
@@ -48,7 +48,7 @@ public class AdFullDisplay {
                 @Override
                 public void onAdLoaded() {
                     // adShow does nothing until this flag is set.
-                    downlandAd = true;
+                    adLoaded = true;
                 }
             });
         }
@@ -58,7 +58,7 @@ public class AdFullDisplay {
 
         boolean randomShow = false;
 
-        if (downlandAd){
+        if (adLoaded){
 
             Random random = new Random();
             randomShow = random.nextBoolean();
@@ -74,11 +74,11 @@ public class AdFullDisplay {
             }
         }
 
-        if (downlandAd & randomShow){
+        if (adLoaded & randomShow){
             interstitial.show();
             // Cleared so a second call cannot show the same ad again. The next show waits for the
             // reload.
-            downlandAd = false;
+            adLoaded = false;
             Timer timer = new Timer();
             ShowAdTimerTask timerTask = new ShowAdTimerTask();
             timer.schedule(timerTask, 5000);

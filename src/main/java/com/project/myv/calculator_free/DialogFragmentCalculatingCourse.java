@@ -59,11 +59,11 @@ public class DialogFragmentCalculatingCourse extends DialogFragment implements D
 
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
-        DisplayMetrics metricsB = new DisplayMetrics();
-        display.getMetrics(metricsB);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        display.getMetrics(displayMetrics);
 
         // Stretches the list to the full display width in pixels.
-        recyclerView.getLayoutParams().width = metricsB.widthPixels;
+        recyclerView.getLayoutParams().width = displayMetrics.widthPixels;
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);

@@ -50,11 +50,11 @@ public class Metrics {
         int height;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        DisplayMetrics metricsB = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         // The metrics follow the current rotation, so width and height swap between portrait and
         // landscape.
-        display.getMetrics(metricsB);
-        height = metricsB.heightPixels;
+        display.getMetrics(displayMetrics);
+        height = displayMetrics.heightPixels;
         return height;
     }
     //=========================================================================================================
@@ -66,9 +66,9 @@ public class Metrics {
         int width;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        DisplayMetrics metricsB = new DisplayMetrics();
-        display.getMetrics(metricsB);
-        width = metricsB.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        display.getMetrics(displayMetrics);
+        width = displayMetrics.widthPixels;
         return width;
     }
     //=========================================================================================================

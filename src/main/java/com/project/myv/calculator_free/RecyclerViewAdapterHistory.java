@@ -65,8 +65,8 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
             // Only entries carrying "|" have an angle unit. The icon depends on that unit, and a
             // unit other than RAD, GRAD or DEG sets no bitmap.
             if (text.contains("|")) {
-                String getAngle = getAngle(text);
-                switch (getAngle) {
+                String angle = getAngle(text);
+                switch (angle) {
                     case "RAD":
                         Bitmap b = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_action_rad_to_history);
                         historyAdapter.imageView.setImageBitmap(b);
@@ -334,20 +334,20 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
 
     //Получить выражение до угла
     private String getTextToAngle (String newText) {
-        String mass = "";
+        String result = "";
         for (int i = 0; i < newText.length(); i++) {
             char c = newText.charAt(i);
             if (c == '|') {
                 break;
             }
-            mass = mass + c;
+            result = result + c;
         }
-        return mass;
+        return result;
     }
 
     //Получить текст после "="
     private String getTextAfterEqual (String newText) {
-        String mass = "";
+        String result = "";
         int position = 0;
         for (int i = 0; i < newText.length(); i++){
             if (newText.charAt(i) == '=') {
@@ -356,23 +356,23 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
         }
         for (int i = position; i < newText.length(); i++) {
             char c = newText.charAt(i);
-            mass = mass + c;
+            result = result + c;
         }
-        return mass.replace("= ", "");
+        return result.replace("= ", "");
     }
 
     //Получить выражение до "="
     private String getTextToEqual (String newText) {
-        String mass = "";
+        String result = "";
         for (int i = 0; i < newText.length(); i++){
             char c = newText.charAt(i);
             if (c == '=') {
-                mass = mass + c;
+                result = result + c;
                 break;
             }
-            mass = mass + c;
+            result = result + c;
         }
-        return mass.replace(" =", "");
+        return result.replace(" =", "");
     }
 
 }
