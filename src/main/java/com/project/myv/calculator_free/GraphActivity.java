@@ -306,15 +306,15 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
         for (int i = 0; i < listXY.size(); i++) {
             if (i % 2 == 0) {
                 isOdd = false;
-                x = getStatePoint("" + String.valueOf(listXY.get(i)));
+                x = getStatePoint(String.valueOf(listXY.get(i)));
                 x = "(" + x;
             } else {
                 String y;
                 if (i == (listXY.size() - 1)) {
-                    y = getStatePoint("" + String.valueOf(listXY.get(i)));
+                    y = getStatePoint(String.valueOf(listXY.get(i)));
                     x += ";" + y + ")";
                 } else {
-                    y = getStatePoint("" + String.valueOf(listXY.get(i)));
+                    y = getStatePoint(String.valueOf(listXY.get(i)));
                     x += ";" + y + "), ";
                 }
                 isOdd = true;

@@ -24,10 +24,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Map;
 
-/**
- * Needed for the raw Map.Entry used in getListToHistory.
- */
-@SuppressWarnings("unchecked")
 public class HistoryActivity extends AppCompatActivity {
 
     static boolean history = false;
@@ -182,8 +178,8 @@ public class HistoryActivity extends AppCompatActivity {
 
         Map<Integer, String> map = saveLoadPreferences.getPreferencesToMapSorted("BaseHistory", this);
 
-        for (Map.Entry emap : map.entrySet()) {
-            String text = emap.getValue().toString();
+        for (Map.Entry<Integer, String> emap : map.entrySet()) {
+            String text = emap.getValue();
             list.add(getValue(text));
         }
         return list;

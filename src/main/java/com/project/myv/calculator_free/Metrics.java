@@ -36,10 +36,7 @@ public class Metrics {
 
     //============== ПОЛУЧЕНИЕ DPI УСТРОЙСТВА==================================================================
     public Integer getDisplayDpi() {
-        int displayDpi;
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        displayDpi = metrics.densityDpi;
-        return displayDpi;
+        return context.getResources().getDisplayMetrics().densityDpi;
     }
     //=========================================================================================================
 
@@ -47,15 +44,13 @@ public class Metrics {
     //============== ПОЛУЧЕНИЕ ВЫСОТЫ ЭКРАНА===================================================================
 
     public Integer getMyHeight() {
-        int height;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // The metrics follow the current rotation, so width and height swap between portrait and
         // landscape.
         display.getMetrics(displayMetrics);
-        height = displayMetrics.heightPixels;
-        return height;
+        return displayMetrics.heightPixels;
     }
     //=========================================================================================================
 
@@ -63,13 +58,11 @@ public class Metrics {
     //============== ПОЛУЧЕНИЕ ШИРИНЫ ЭКРАНА===================================================================
 
     public Integer getMyWidth() {
-        int width;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        width = displayMetrics.widthPixels;
-        return width;
+        return displayMetrics.widthPixels;
     }
     //=========================================================================================================
 
@@ -138,11 +131,9 @@ public class Metrics {
     //============== ВЫСОТА ЗАКРЫТОЙ ПАНЕЛИ ===================================================================
 
     public Integer getHeightSlidingPanelClosed() {
-        int heightSlidingPanelClosed;
         // The closed panel is exactly as tall as the status bar. It is 0 when that resource is not
         // found.
-        heightSlidingPanelClosed = getStatusBarHeight();
-        return heightSlidingPanelClosed;
+        return getStatusBarHeight();
     }
     //=========================================================================================================
 
@@ -302,24 +293,20 @@ public class Metrics {
     //-------------------------------------------------------------------------------------------------------
 
     public Integer getHeightEtNum(int fontSize) {
-        int heightEtNum;
         Paint paint = new Paint(Paint.LINEAR_TEXT_FLAG);
         paint.setTextSize(MainActivity.etNum.getMinTextSize());
         paint.setTypeface(MainActivity.etNum.faceLight);
         // Starts from etNum's minimum text size. The result is the line height (bottom - top)
         // times fontSize, plus bottom times (fontSize + 1.5), all scaled by fontScale.
-        heightEtNum = (int) Math.ceil(((paint.getFontMetrics().bottom - paint.getFontMetrics().top) * fontSize + paint.getFontMetrics().bottom * (fontSize + 1.5f)) * context.getResources().getConfiguration().fontScale);
-        return heightEtNum;
+        return (int) Math.ceil(((paint.getFontMetrics().bottom - paint.getFontMetrics().top) * fontSize + paint.getFontMetrics().bottom * (fontSize + 1.5f)) * context.getResources().getConfiguration().fontScale);
     }
     //-------------------------------------------------------------------------------------------------------
     public Integer getHeightPreResult(int fontSize) {
-        int heightPreResult;
         Paint paint = new Paint(Paint.LINEAR_TEXT_FLAG);
         paint.setTextSize(fontSize);
         paint.setTypeface(MainActivity.etNum.faceLight);
         // One line height plus two bottoms, scaled by fontScale.
-        heightPreResult = (int) Math.ceil((paint.getFontMetrics().bottom - paint.getFontMetrics().top + paint.getFontMetrics().bottom * 2) * context.getResources().getConfiguration().fontScale);
-        return heightPreResult;
+        return (int) Math.ceil((paint.getFontMetrics().bottom - paint.getFontMetrics().top + paint.getFontMetrics().bottom * 2) * context.getResources().getConfiguration().fontScale);
     }
     //-------------------------------------------------------------------------------------------------------
     public int getViewTextSize(){

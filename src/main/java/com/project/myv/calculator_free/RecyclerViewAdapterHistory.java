@@ -3,7 +3,6 @@ package com.project.myv.calculator_free;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
@@ -68,16 +67,13 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
                 String angle = getAngle(text);
                 switch (angle) {
                     case "RAD":
-                        Bitmap b = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_action_rad_to_history);
-                        historyAdapter.imageView.setImageBitmap(b);
+                        historyAdapter.imageView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_action_rad_to_history));
                         break;
                     case "GRAD":
-                        Bitmap b2 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_action_grag_to_history);
-                        historyAdapter.imageView.setImageBitmap(b2);
+                        historyAdapter.imageView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_action_grag_to_history));
                         break;
                     case "DEG":
-                        Bitmap b3 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_action_deg_to_history);
-                        historyAdapter.imageView.setImageBitmap(b3);
+                        historyAdapter.imageView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_action_deg_to_history));
                         break;
                 }
                 historyAdapter.imageView.setPadding(metrics.pxFromDp(5.0F), 0, 0, 0);
@@ -149,7 +145,7 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
                             // When propertiesPaste is true, the saved editor text is replaced.
                             // Otherwise the pasted part is appended to it.
                             if (HistoryActivity.propertiesPaste) {
-                                saveLoadPreferences.saveStringPreferences("EditText", "TEXT", "" + newText, mContext);
+                                saveLoadPreferences.saveStringPreferences("EditText", "TEXT", newText, mContext);
                                 // The cursor is stored as the full text length, so it lands at the
                                 // end of the pasted text.
                                 saveLoadPreferences.saveIntegerPreferences("EditText", "CURSOR", newText.length(), mContext);
@@ -178,7 +174,7 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
                             button.setVibrator();
                             newText = getTextAfterEqual(text);
                             if (HistoryActivity.propertiesPaste) {
-                                saveLoadPreferences.saveStringPreferences("EditText", "TEXT", "" + newText, mContext);
+                                saveLoadPreferences.saveStringPreferences("EditText", "TEXT", newText, mContext);
                                 saveLoadPreferences.saveIntegerPreferences("EditText", "CURSOR", newText.length(), mContext);
                             }
                             else {
@@ -205,7 +201,7 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
                             button.setVibrator();
                             newText = getTextToEqual(getTextToAngle(text));
                             if (HistoryActivity.propertiesPaste) {
-                                saveLoadPreferences.saveStringPreferences("EditText", "TEXT", "" + newText, mContext);
+                                saveLoadPreferences.saveStringPreferences("EditText", "TEXT", newText, mContext);
                                 saveLoadPreferences.saveIntegerPreferences("EditText", "CURSOR", newText.length(), mContext);
                                 saveLoadPreferences.saveStringPreferences("Settings", "ANGLE", getAngle(text), mContext);
                             }
@@ -228,7 +224,7 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
                             button.setVibrator();
                             newText = getTextToEqual(text);
                             if (HistoryActivity.propertiesPaste) {
-                                saveLoadPreferences.saveStringPreferences("EditText", "TEXT", "" + newText, mContext);
+                                saveLoadPreferences.saveStringPreferences("EditText", "TEXT", newText, mContext);
                                 saveLoadPreferences.saveIntegerPreferences("EditText", "CURSOR", newText.length(), mContext);
                             }
                             else {
