@@ -324,7 +324,7 @@ public class Metrics {
         // pxFromDp rounds up to a whole number here.
         widthText = pxFromDp(widthText);
         if (widthText >= widthBlock) {
-            for (int i = 42; i > 0; i--) {
+            for (int i = maxTextSize; i > 0; i--) {
                 paint.setTextSize(i);
                 widthText = paint.measureText(text) * scale;
                 if (pxFromDp(widthText) < widthBlock) {
