@@ -55,7 +55,7 @@ public class DialogFragmentCalculatingCourse extends DialogFragment implements D
         View view = getActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_calculation_course, new LinearLayout(getActivity()), false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_calculation_course);
+        recyclerView = view.findViewById(R.id.list_calculation_course);
 
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();

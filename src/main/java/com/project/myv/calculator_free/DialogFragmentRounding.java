@@ -48,13 +48,13 @@ public class DialogFragmentRounding extends DialogFragment implements
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         ScrollView layout = (ScrollView) layoutInflater.inflate(R.layout.dialog_rounding, new LinearLayout(getActivity()), false);
 
-        radioButton1 = (AppCompatRadioButton) layout.findViewById(R.id.radioButton1);
-        radioButton2 = (AppCompatRadioButton) layout.findViewById(R.id.radioButton2);
-        radioButton3 = (AppCompatRadioButton) layout.findViewById(R.id.radioButton3);
-        radioButton4 = (AppCompatRadioButton) layout.findViewById(R.id.radioButton4);
-        radioButton5 = (AppCompatRadioButton) layout.findViewById(R.id.radioButton5);
-        radioButton6 = (AppCompatRadioButton) layout.findViewById(R.id.radioButton6);
-        radioButton7 = (AppCompatRadioButton) layout.findViewById(R.id.radioButton7);
+        radioButton1 = layout.findViewById(R.id.radioButton1);
+        radioButton2 = layout.findViewById(R.id.radioButton2);
+        radioButton3 = layout.findViewById(R.id.radioButton3);
+        radioButton4 = layout.findViewById(R.id.radioButton4);
+        radioButton5 = layout.findViewById(R.id.radioButton5);
+        radioButton6 = layout.findViewById(R.id.radioButton6);
+        radioButton7 = layout.findViewById(R.id.radioButton7);
 
         radioButton1.setOnClickListener(this);
         radioButton2.setOnClickListener(this);
@@ -64,13 +64,13 @@ public class DialogFragmentRounding extends DialogFragment implements
         radioButton6.setOnClickListener(this);
         radioButton7.setOnClickListener(this);
 
-        layout1 = (LinearLayout) layout.findViewById(R.id.layout1);
-        layout2 = (LinearLayout) layout.findViewById(R.id.layout2);
-        layout3 = (LinearLayout) layout.findViewById(R.id.layout3);
-        layout4 = (LinearLayout) layout.findViewById(R.id.layout4);
-        layout5 = (LinearLayout) layout.findViewById(R.id.layout5);
-        layout6 = (LinearLayout) layout.findViewById(R.id.layout6);
-        layout7 = (LinearLayout) layout.findViewById(R.id.layout7);
+        layout1 = layout.findViewById(R.id.layout1);
+        layout2 = layout.findViewById(R.id.layout2);
+        layout3 = layout.findViewById(R.id.layout3);
+        layout4 = layout.findViewById(R.id.layout4);
+        layout5 = layout.findViewById(R.id.layout5);
+        layout6 = layout.findViewById(R.id.layout6);
+        layout7 = layout.findViewById(R.id.layout7);
 
         layout1.setOnClickListener(this);
         layout2.setOnClickListener(this);

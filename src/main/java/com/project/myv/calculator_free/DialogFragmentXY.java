@@ -32,7 +32,7 @@ public class DialogFragmentXY extends DialogFragment implements DialogInterface.
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         ScrollView layout = (ScrollView) layoutInflater.inflate(R.layout.dialog_xy, new LinearLayout(getActivity()), false);
 
-        TextView textView = (TextView) layout.findViewById(R.id.text_view_xy);
+        TextView textView = layout.findViewById(R.id.text_view_xy);
         textView.setTypeface(MainActivity.etNum.faceLight);
         textView.setText(str);
 

@@ -55,7 +55,7 @@ public class HistoryActivity extends AppCompatActivity {
         // network connection. Otherwise the layout without the banner is used.
         if ((MainActivity.countStartCalculator > 3) & state) {
             setContentView(R.layout.activity_history_ad);
-            adView = (AdView) findViewById(R.id.history_banner);
+            adView = findViewById(R.id.history_banner);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } else {
@@ -105,8 +105,8 @@ public class HistoryActivity extends AppCompatActivity {
 
         list = getListToHistory();
 
-        textView = (TextView) findViewById(R.id.textView);
-        recyclerView = (RecyclerView) findViewById( R.id.listView );
+        textView = findViewById(R.id.textView);
+        recyclerView = findViewById( R.id.listView );
 
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();

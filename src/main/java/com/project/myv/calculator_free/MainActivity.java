@@ -43,12 +43,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        etNum = (ExtendEditText) findViewById(R.id.etNum);
+        etNum = findViewById(R.id.etNum);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             etNum.setShowSoftInputOnFocus(false);
         }
-        btnPoint = (android.widget.Button) findViewById(R.id.btnPoint);
-        setOnClickKeys((ViewGroup) findViewById(android.R.id.content));
+        btnPoint = findViewById(R.id.btnPoint);
+        setOnClickKeys(findViewById(android.R.id.content));
 
         countStartCalculator = saveLoadPreferences.
                 loadIntegerPreferences("Calculator", "COUNT_START_CALCULATOR", this) + 1;

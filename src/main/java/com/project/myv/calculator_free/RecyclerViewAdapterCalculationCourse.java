@@ -71,8 +71,8 @@ public class RecyclerViewAdapterCalculationCourse extends RecyclerView.Adapter<R
         public TextView tv;
         CalculationCourseAdapter(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.card_view_calculation_course);
-            tv = (TextView) itemView.findViewById(R.id.text_view_calculation_course);
+            cardView = itemView.findViewById(R.id.card_view_calculation_course);
+            tv = itemView.findViewById(R.id.text_view_calculation_course);
         }
     }
 }

@@ -265,10 +265,10 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
 
         HistoryAdapter(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            tv = (TextView) itemView.findViewById(R.id.text_view);
-            imageView = (ImageView) itemView.findViewById(R.id.image_view);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.listView);
+            cardView = itemView.findViewById(R.id.card_view);
+            tv = itemView.findViewById(R.id.text_view);
+            imageView = itemView.findViewById(R.id.image_view);
+            linearLayout = itemView.findViewById(R.id.listView);
         }
     }
 

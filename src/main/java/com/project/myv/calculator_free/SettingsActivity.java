@@ -70,12 +70,12 @@ public class SettingsActivity extends AppCompatActivity implements
 
         dialogFragmentRounding = new DialogFragmentRounding();
 
-        textVibration = (TextView) findViewById(R.id.textVibration);
-        textRounding = (TextView) findViewById(R.id.textRounding);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        switchPoint = (Switch) findViewById(R.id.switchPoint);
-        switchPaste = (Switch) findViewById(R.id.switchPaste);
-        switchHibernate = (Switch) findViewById(R.id.switchHibernate);
+        textVibration = findViewById(R.id.textVibration);
+        textRounding = findViewById(R.id.textRounding);
+        seekBar = findViewById(R.id.seekBar);
+        switchPoint = findViewById(R.id.switchPoint);
+        switchPaste = findViewById(R.id.switchPaste);
+        switchHibernate = findViewById(R.id.switchHibernate);
 
         seekBar.setProgress(progressSeekBar);
         textVibration.setText(getString(R.string.vibration, progressSeekBar));
