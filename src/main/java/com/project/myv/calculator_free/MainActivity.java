@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * The calculator screen: the keypad types into etNum, "=" shows the result or opens the graph of
